@@ -26,10 +26,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlelor.adan_today.model.Aya;
-import com.evlelor.adan_today.model.Hizb;
-import com.evlelor.adan_today.model.Juz;
-import com.evlelor.adan_today.model.Sura;
+import com.evlelor.adan_today.models.Aya;
+import com.evlelor.adan_today.models.Hizb;
+import com.evlelor.adan_today.models.Juz;
+import com.evlelor.adan_today.models.Sura;
 import com.evlelor.adan_today.database.DatabaseHelper;
 import com.evlelor.adan_today.utils.AppPreferences;
 import com.evlelor.adan_today.utils.LocaleHelper;

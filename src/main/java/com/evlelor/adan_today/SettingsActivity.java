@@ -73,12 +73,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private void refreshConsentStatus()
     {
         // When this check is false the label keeps its layout text and no choice is shown.
-        if (!ConsentInformation.a(this).e())
+        if (!ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown())
         {
             return;
         }
 
-        if (ConsentInformation.a(this).f() == ConsentStatus.NON_PERSONALIZED)
+        if (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED)
         {
             dataProtectionText.setText(String.format("%s\n%s: ( %s ) %s",
                     getString(R.string.msg_gdpr),
@@ -86,7 +86,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     getString(R.string.action_gdpr_non_personalized),
                     getString(R.string.msg_gdpr_press_here_to_change_it)));
         }
-        else if (ConsentInformation.a(this).f() == ConsentStatus.PERSONALIZED)
+        else if (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.PERSONALIZED)
         {
             dataProtectionText.setText(String.format("%s\n%s: ( %s ) %s",
                     getString(R.string.msg_gdpr),
@@ -121,36 +121,36 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         // consentForm is assigned before loading starts, so callbacks that use it find it set.
         consentForm = new ConsentForm.Builder(this, privacyEn)
-                .a(new ConsentFormListener()
+                .withListener(new ConsentFormListener()
                 {
                     @Override
-                    public void a()
+                    public void onConsentFormLoaded()
                     {
-                        consentForm.b();
+                        consentForm.show();
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree)
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree)
                     {
                         // Re-reads the stored status so the label matches the choice just made.
                         refreshConsentStatus();
                     }
 
                     @Override
-                    public void b()
+                    public void onConsentFormOpened()
                     {
                     }
 
                     @Override
-                    public void a(String s)
+                    public void onConsentFormError(String s)
                     {
                     }
                 })
-                .a()
-                .b()
-                .c();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
     }
 
     private void updateDate()
@@ -339,7 +339,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         {
             // Same check as in refreshConsentStatus. When it is false the form is never built and
             // an error is shown instead.
-            if(ConsentInformation.a(this).e())
+            if(ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown())
             {
                 showConsentForm();
             }
@@ -522,8 +522,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         // The form opens by itself only while the status is UNKNOWN. Otherwise the user opens it
         // by tapping the data protection row.
-        if ((ConsentInformation.a(this).e())
-                && (ConsentInformation.a(this).f() == ConsentStatus.UNKNOWN))
+        if ((ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown())
+                && (ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.UNKNOWN))
         {
             showConsentForm();
         }

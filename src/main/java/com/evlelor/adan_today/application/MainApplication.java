@@ -7,8 +7,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.evlelor.adan_today.R;
 import com.evlelor.adan_today.jobs.AthanJobCreator;
 import com.evlelor.adan_today.utils.FontUtils;
@@ -31,7 +32,7 @@ public class MainApplication extends MultiDexApplication {
 
     public static final String TAG = "MainApplication";
 
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Assigned in onCreate, so getInstance returns null until the application object has been
@@ -47,9 +48,9 @@ public class MainApplication extends MultiDexApplication {
         return mInstance;
     }
 
-    public <T> void addToRequestQueue(n<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     @Override
@@ -59,10 +60,10 @@ public class MainApplication extends MultiDexApplication {
         super.attachBaseContext(LocaleHelper.onAttach(base));
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created on first use and then reused for the life of the application object.
         if (requestQueue==null){
-            requestQueue = com.a.a.a.o.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }

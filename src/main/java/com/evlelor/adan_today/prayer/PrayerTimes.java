@@ -3,7 +3,9 @@ package com.evlelor.adan_today.prayer;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.a.a.m;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * One shared instance. Setters change shared state and return this for chaining. Set date and
@@ -26,11 +28,11 @@ public class PrayerTimes
 	private int dstOffset = 0;
 	private ArrayList<String> times;
 	
-	private m parseTime(String string)
+	private LocalTime parseTime(String string)
 	{
-		org.a.a.d.b dateTimeFormatter = org.a.a.d.a.a("HH:mm");
+		DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("HH:mm");
 		// Null input gives null.
-		return dateTimeFormatter == null || string == null ? null : dateTimeFormatter.b(string);
+		return dateTimeFormatter == null || string == null ? null : dateTimeFormatter.parseLocalTime(string);
 	}
 	
 	public PrayerTimes setElevation(double elevation)
@@ -81,22 +83,22 @@ public class PrayerTimes
 		return this;
 	}
 	
-	public m getFajr()
+	public LocalTime getFajr()
 	{
 		return parseTime(times.get(0));
 	}
 	
-	public m getSunrise()
+	public LocalTime getSunrise()
 	{
 		return parseTime(times.get(1));
 	}
 	
-	public m getDhuhr()
+	public LocalTime getDhuhr()
 	{
 		return parseTime(times.get(2));
 	}
 	
-	public m getAsr()
+	public LocalTime getAsr()
 	{
 		return parseTime(times.get(3));
 	}
@@ -104,12 +106,12 @@ public class PrayerTimes
 	/**
 	 * Index 4 is skipped. Maghrib comes from index 5.
 	 */
-	public m getMaghrib()
+	public LocalTime getMaghrib()
 	{
 		return parseTime(times.get(5));
 	}
 	
-	public m getIsha()
+	public LocalTime getIsha()
 	{
 		return  parseTime(times.get(6));
 	}

@@ -389,7 +389,7 @@ public class AppPreferences
 	public String getFajrAthan()
 	{
 		// Fajr and Chorouq have their own default sounds from Settings. The other prayers share
-		// Settings.athanSoundDefault.
+		// Settings.athanSoundSaad.
 		return preferences.getString( "TAG_ATHAN_FAJR", Settings.athanSoundFajr );
 	}
 	
@@ -401,7 +401,7 @@ public class AppPreferences
 	
 	public String getChorouqAthan()
 	{
-		return preferences.getString( "TAG_ATHAN_CHOROUQ", Settings.athanSoundChorouq );
+		return preferences.getString( "TAG_ATHAN_CHOROUQ", Settings.athanSoundAli );
 	}
 	
 	public void setIshaAddition( int ishaAddition )
@@ -414,7 +414,7 @@ public class AppPreferences
 	
 	public String getDohrAthan()
 	{
-		return preferences.getString( "TAG_ATHAN_DOHR", Settings.athanSoundDefault );
+		return preferences.getString( "TAG_ATHAN_DOHR", Settings.athanSoundSaad );
 	}
 	
 	public void setLastQuran( int lastQuran )
@@ -427,7 +427,7 @@ public class AppPreferences
 	
 	public String getAsrAthan()
 	{
-		return preferences.getString( "TAG_ATHAN_ASR", Settings.athanSoundDefault );
+		return preferences.getString( "TAG_ATHAN_ASR", Settings.athanSoundSaad );
 	}
 	
 	public void setLastAudio( int lastAudioIndex )
@@ -438,7 +438,7 @@ public class AppPreferences
 	
 	public String getMaghribAthan()
 	{
-		return preferences.getString( "TAG_ATHAN_MAGHRIB", Settings.athanSoundDefault );
+		return preferences.getString( "TAG_ATHAN_MAGHRIB", Settings.athanSoundSaad );
 	}
 	
 	public void setPrayerTimesCalculationType( int prayerTimesCalculationType )
@@ -449,7 +449,7 @@ public class AppPreferences
 	
 	public String getIshaAthan()
 	{
-		return preferences.getString( "TAG_ATHAN_ISHA", Settings.athanSoundDefault );
+		return preferences.getString( "TAG_ATHAN_ISHA", Settings.athanSoundSaad );
 	}
 	
 	public void setJuristicPrayerTimesType( int juristicType )

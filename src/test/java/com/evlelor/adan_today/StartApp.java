@@ -1,0 +1,141 @@
+package com.evlelor.adan_today;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app as a user would, with Robolectric as the Android host:
+ * mvn -q test -Dtest=StartApp [-Dtaps=ibSettings,...] (view id names, clicked in order on the
+ * screen on top). Each step prints the top activity and its visible texts and saves a PNG of its
+ * window under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Activity> activities = new ArrayList<>();
+    private int step;
+
+    @Test
+    public void start() throws Exception {
+        // Background work (the database copy) runs to its end before the looper goes on.
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        // The user accepts every permission the manifest asks for.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        show("start");
+        String taps = System.getProperty("taps", "");
+        for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            View view = top().getDecorView().findViewById(app.getResources()
+                    .getIdentifier(tap.trim(), "id", app.getPackageName()));
+            if (view == null) {
+                System.out.println("no view " + tap + " on the screen on top");
+            } else {
+                view.performClick();
+            }
+            settle();
+            show(tap.trim());
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        settle();
+    }
+
+    /** Runs the main looper until idle, opening each activity started and closing each finished. */
+    private void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < activities.size(); i++) {
+            Intent next = shadowOf(activities.get(i)).getNextStartedActivity();
+            if (next == null) {
+                continue;
+            }
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("opened outside the app: " + next);
+            } else {
+                open(next);
+            }
+            i = -1;
+        }
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.isFinishing() && activities.size() > 1) {
+                activities.remove(activity);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private android.view.Window top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow()
+                : activities.get(activities.size() - 1).getWindow();
+    }
+
+    private void show(String name) throws Exception {
+        View root = top().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        if (ShadowToast.getLatestToast() != null) {
+            texts.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println("[" + step + " " + name + "] " + activities.get(activities.size() - 1)
+                .getClass().getSimpleName() + (top() != activities.get(activities.size() - 1).getWindow()
+                ? " (dialog)" : "") + ": " + texts);
+        File png = new File("target/screens/" + step++ + "-" + name + ".png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

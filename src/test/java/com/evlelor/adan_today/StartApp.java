@@ -44,6 +44,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (File png : old == null ? new File[0] : old) {
+            png.delete();
+        }
+        new File("target/screens").mkdirs();
         // Background work (the database copy) runs to its end before the looper goes on.
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
@@ -117,9 +122,16 @@ public class StartApp {
                 .getClass().getSimpleName() + (top() != activities.get(activities.size() - 1).getWindow()
                 ? " (dialog)" : "") + ": " + texts);
         File png = new File("target/screens/" + step++ + "-" + name + ".png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // The activity's window, with a dialog on top drawn over it as the user sees it.
+        View screen = activities.get(activities.size() - 1).getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (root != screen) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((screen.getWidth() - root.getWidth()) / 2f, (screen.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -130,7 +142,7 @@ public class StartApp {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

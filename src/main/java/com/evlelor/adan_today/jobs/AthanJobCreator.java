@@ -1,13 +1,14 @@
 package com.evlelor.adan_today.jobs;
 
+import android.support.annotation.NonNull;
+
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
 
-// PLACEHOLDER: replaced by its issue's work.
 public class AthanJobCreator implements JobCreator {
 
     @Override
-    public Job create(String tag) {
-        return null;
+    public Job create(@NonNull String tag) {
+        return AthanJob.TAG.equals(tag) ? new AthanJob() : null;
     }
 }

@@ -1,15 +1,27 @@
 package com.evlelor.adan_today;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evlelor.adan_today.prayer.PrayerTimes;
 import com.evlelor.adan_today.utils.AppPreferences;
+import com.evlelor.adan_today.utils.LocaleHelper;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import org.joda.time.LocalTime;
 
+import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
-// PLACEHOLDER screen: replaced by its issue's work; prayerTimes stays.
+/**
+ * Today's prayer times at the saved place, with the Gregorian and Hijri dates.
+ */
 public class PrayerActivity extends AppCompatActivity {
 
     /**
@@ -30,5 +42,57 @@ public class PrayerActivity extends AppCompatActivity {
                 times.getAsr().plusMinutes(preferences.getAsrAddition()),
                 times.getMaghrib().plusMinutes(preferences.getMaghribAddition()),
                 times.getIsha().plusMinutes(preferences.getIshaAddition())};
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.wrap(base));
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_prayer);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        AppPreferences settings = new AppPreferences(this);
+        Calendar today = Calendar.getInstance();
+        UmmalquraCalendar hijri = new UmmalquraCalendar();
+        hijri.add(Calendar.DAY_OF_YEAR, settings.getHijriAdjustment());
+
+        ((TextView) findViewById(R.id.tvCity)).setText(settings.getCity() + ", " + settings.getCountry());
+        ((TextView) findViewById(R.id.tvDate)).setText(DateFormat.getDateInstance(DateFormat.FULL).format(today.getTime()));
+        ((TextView) findViewById(R.id.tvHijriDate)).setText(hijri.get(Calendar.DAY_OF_MONTH) + " "
+                + hijri.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()) + " " + hijri.get(Calendar.YEAR));
+
+        int[] timeViews = {R.id.tvFajr, R.id.tvChorouq, R.id.tvDhuhr, R.id.tvAsr, R.id.tvMaghrib, R.id.tvIsha};
+        LocalTime[] times = prayerTimes(settings, today);
+        for (int i = 0; i < timeViews.length; i++) {
+            ((TextView) findViewById(timeViews[i])).setText(times[i].toString("HH:mm"));
+        }
+
+        findViewById(R.id.btnLocation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(PrayerActivity.this, LocationActivity.class));
+                finish();
+            }
+        });
     }
 }

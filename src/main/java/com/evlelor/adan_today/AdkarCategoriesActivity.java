@@ -1,12 +1,8 @@
 package com.evlelor.adan_today;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +18,7 @@ import java.util.List;
 /**
  * Adkar categories in a grid; a tap shows that category's adkar on the same screen.
  */
-public class AdkarCategoriesActivity extends AppCompatActivity {
+public class AdkarCategoriesActivity extends MenuScreenActivity {
 
     private DatabaseHelper db;
     private String language;
@@ -47,19 +43,13 @@ public class AdkarCategoriesActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.wrap(base));
-    }
-
-    @Override
     public void onBackPressed() {
         // The adkar go back to the categories, the categories to MainActivity.
         if (adkarContainer.getVisibility() == View.VISIBLE) {
             adkarContainer.setVisibility(View.GONE);
             categoryList.setVisibility(View.VISIBLE);
         } else {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -67,16 +57,6 @@ public class AdkarCategoriesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adkar_categories);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
 
         language = LocaleHelper.getLanguage(this);
         db = new DatabaseHelper(this);

@@ -1,13 +1,9 @@
 package com.evlelor.adan_today;
 
-import android.content.Context;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +15,6 @@ import com.evlelor.adan_today.config.Settings;
 import com.evlelor.adan_today.database.DatabaseHelper;
 import com.evlelor.adan_today.models.Lyric;
 import com.evlelor.adan_today.utils.AppPreferences;
-import com.evlelor.adan_today.utils.LocaleHelper;
 
 import java.util.List;
 
@@ -27,7 +22,7 @@ import java.util.List;
  * The athan recordings. A tap plays one, a second tap stops it; the choice is stored. The lyrics
  * of the chosen recording are listed and the line holding the playback position is highlighted.
  */
-public class AudioActivity extends AppCompatActivity implements View.OnClickListener {
+public class AudioActivity extends MenuScreenActivity implements View.OnClickListener {
 
     /**
      * In the order of the radio buttons; the stored choice is an index into it.
@@ -86,17 +81,6 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.wrap(base));
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
-    }
-
-    @Override
     public void onClick(View v) {
         int index = soundGroup.indexOfChild(v);
         // A tap on the recording that plays stops it.
@@ -128,16 +112,6 @@ public class AudioActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
         prefs = new AppPreferences(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
         soundGroup = findViewById(R.id.rgAudio);
         lyricsContainer = findViewById(R.id.llLyrics);
         for (int i = 0; i < soundGroup.getChildCount(); i++) {

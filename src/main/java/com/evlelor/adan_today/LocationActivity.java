@@ -8,13 +8,9 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evlelor.adan_today.utils.AppPreferences;
-import com.evlelor.adan_today.utils.LocaleHelper;
 
 import java.io.IOException;
 import java.util.List;
@@ -22,36 +18,14 @@ import java.util.List;
 /**
  * Finds the device's place, saves it with its city and country, then opens PrayerActivity.
  */
-public class LocationActivity extends AppCompatActivity implements LocationListener {
+public class LocationActivity extends MenuScreenActivity implements LocationListener {
 
     private LocationManager locationManager;
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.wrap(base));
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
 
         // MainActivity opens this screen only once a location permission is granted.
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

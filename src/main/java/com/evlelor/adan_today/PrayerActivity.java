@@ -1,16 +1,12 @@
 package com.evlelor.adan_today;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evlelor.adan_today.prayer.PrayerTimes;
 import com.evlelor.adan_today.utils.AppPreferences;
-import com.evlelor.adan_today.utils.LocaleHelper;
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import org.joda.time.LocalTime;
@@ -22,7 +18,7 @@ import java.util.Locale;
 /**
  * Today's prayer times at the saved place, with the Gregorian and Hijri dates.
  */
-public class PrayerActivity extends AppCompatActivity {
+public class PrayerActivity extends MenuScreenActivity {
 
     /**
      * The six times of the given day at the saved place, with the stored juristic type as asr
@@ -45,31 +41,9 @@ public class PrayerActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.wrap(base));
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prayer);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
 
         AppPreferences settings = new AppPreferences(this);
         Calendar today = Calendar.getInstance();

@@ -1,26 +1,21 @@
 package com.evlelor.adan_today;
 
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlelor.adan_today.utils.AppPreferences;
-import com.evlelor.adan_today.utils.LocaleHelper;
 
 /**
  * Qibla screen: the bearing from the saved place to the Kaaba, and a needle turned by that bearing
  * less the device heading, read from the accelerometer and the magnetic field while resumed.
  */
-public class QiblaActivity extends AppCompatActivity implements SensorEventListener {
+public class QiblaActivity extends MenuScreenActivity implements SensorEventListener {
 
     private SensorManager sensorManager;
     private ImageView needle;
@@ -42,17 +37,6 @@ public class QiblaActivity extends AppCompatActivity implements SensorEventListe
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.wrap(base));
-    }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -64,16 +48,6 @@ public class QiblaActivity extends AppCompatActivity implements SensorEventListe
             return;
         }
         setContentView(R.layout.activity_qibla);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
         bearing = bearing(prefs.getLatitude(), prefs.getLongitude());
         TextView bearingText = findViewById(R.id.tvQiblaBearing);
         bearingText.setText(getString(R.string.qibla_bearing, Math.round(bearing)));

@@ -9,16 +9,14 @@ CREATE TABLE quran_sura (su_id INTEGER PRIMARY KEY, su_name TEXT, su_tname TEXT,
 INSERT INTO quran_sura VALUES
   (1, 'الفاتحة', 'Al-Fatiha', 'L''ouverture', 'The Opening', 0, 7, 1, 5),
   (2, 'البقرة', 'Al-Baqara', 'La vache', 'The Cow', 1, 286, 8, 87),
-  (112, 'الإخلاص', 'Al-Ikhlas', 'Le monothéisme pur', 'Sincerity', 1, 4, 6222, 22),
-  (113, 'الفلق', 'Al-Falaq', 'L''aube naissante', 'The Daybreak', 1, 5, 6226, 20),
-  (114, 'الناس', 'An-Nas', 'Les hommes', 'Mankind', 1, 6, 6231, 21);
+  (3, 'آل عمران', 'Al-Imran', 'La famille d''Imran', 'Family of Imran', 1, 200, 294, 89);
 
 CREATE TABLE quran_juz (ju_id INTEGER PRIMARY KEY, ju_name TEXT, ju_sura_start INTEGER,
   ju_aya_start INTEGER);
-INSERT INTO quran_juz VALUES (1, 'الم', 1, 1), (2, 'سيقول', 2, 142), (30, 'عم', 78, 1);
+INSERT INTO quran_juz VALUES (1, 'الم', 1, 1), (2, 'سيقول', 2, 142);
 
 CREATE TABLE quran_hizb (hi_id INTEGER PRIMARY KEY, hi_name TEXT);
-INSERT INTO quran_hizb VALUES (1, 'الحزب 1'), (2, 'الحزب 2'), (3, 'الحزب 3'), (60, 'الحزب 60');
+INSERT INTO quran_hizb VALUES (1, 'الحزب 1'), (2, 'الحزب 2'), (3, 'الحزب 3');
 
 -- ay_id is the ayah's number inside its sura.
 CREATE TABLE quran_aya (ay_id INTEGER, ay_sura INTEGER, ay_juz INTEGER, ay_hizb INTEGER,
@@ -39,14 +37,8 @@ INSERT INTO quran_aya VALUES
   (76, 2, 1, 2, 1, 'وإذا لقوا الذين آمنوا قالوا آمنا', 'Et quand ils rencontrent les croyants, ils disent : Nous croyons.', 'And when they meet those who believe, they say: We have believed.', 'Wa-itha laqoo allatheena amanoo qaloo amanna', 'On the hypocrites.'),
   (142, 2, 2, 3, 1, 'سيقول السفهاء من الناس ما ولاهم عن قبلتهم', 'Les faibles d''esprit parmi les gens vont dire : Qui les a détournés de leur qibla ?', 'The foolish among the people will say: What has turned them away from their qiblah?', 'Sayaqoolu alssufahao mina alnnasi ma wallahum AAan qiblatihimu', 'Juz 2 begins here, with the change of the qibla.'),
   (143, 2, 2, 3, 1, 'وكذلك جعلناكم أمة وسطا', 'Et aussi Nous avons fait de vous une communauté de justes,', 'And thus We have made you a median nation,', 'Wakathalika jaAAalnakum ommatan wasatan', 'The middle nation.'),
-  (1, 112, 30, 60, 8, 'قل هو الله أحد', 'Dis : Il est Allah, Unique.', 'Say: He is Allah, who is One,', 'Qul huwa Allahu ahadun', 'His oneness.'),
-  (2, 112, 30, 60, 8, 'الله الصمد', 'Allah, Le Seul à être imploré pour ce que nous désirons.', 'Allah, the Eternal Refuge.', 'Allahu alssamadu', 'All depend on Him.'),
-  (3, 112, 30, 60, 8, 'لم يلد ولم يولد', 'Il n''a jamais engendré, n''a pas été engendré non plus.', 'He neither begets nor is born,', 'Lam yalid walam yooladu', 'He has no parent nor child.'),
-  (4, 112, 30, 60, 8, 'ولم يكن له كفوا أحد', 'Et nul n''est égal à Lui.', 'Nor is there to Him any equivalent.', 'Walam yakun lahu kufuwan ahadun', 'Nothing is like Him.'),
-  (1, 113, 30, 60, 8, 'قل أعوذ برب الفلق', 'Dis : Je cherche protection auprès du Seigneur de l''aube naissante,', 'Say: I seek refuge in the Lord of daybreak', 'Qul aAAoothu birabbi alfalaqi', 'Seeking refuge.'),
-  (2, 113, 30, 60, 8, 'من شر ما خلق', 'contre le mal des êtres qu''Il a créés,', 'From the evil of that which He created', 'Min sharri ma khalaqa', 'From every harm.'),
-  (1, 114, 30, 60, 8, 'قل أعوذ برب الناس', 'Dis : Je cherche protection auprès du Seigneur des hommes.', 'Say: I seek refuge in the Lord of mankind,', 'Qul aAAoothu birabbi alnnasi', 'Seeking refuge.'),
-  (2, 114, 30, 60, 8, 'ملك الناس', 'Le Souverain des hommes,', 'The Sovereign of mankind,', 'Maliki alnnasi', 'His kingship.');
+  (1, 3, 3, 5, 4, 'الم', 'Alif, Lâm, Mîm.', 'Alif, Lam, Meem.', 'Alif-lam-meem', 'Separate letters.'),
+  (2, 3, 3, 5, 4, 'الله لا إله إلا هو الحي القيوم', 'Allah ! Pas de divinité à part Lui, le Vivant, Celui qui subsiste par lui-même.', 'Allah, there is no deity except Him, the Ever-Living, the Sustainer of existence.', 'Allahu la ilaha illa huwa alhayyu alqayyoomu', 'His oneness and His life.');
 
 CREATE TABLE adkar_category (ac_id INTEGER PRIMARY KEY, ac_order INTEGER, ac_title TEXT,
   ac_title_eng TEXT, ac_title_fr TEXT, ac_image TEXT);

@@ -41,7 +41,7 @@ public class QuranActivityTest {
         QuranActivity quran = Screens.open(R.id.ibQuran, QuranActivity.class);
         RecyclerView ayahs = quran.findViewById(R.id.rvQuran);
         assertEquals(View.VISIBLE, quran.findViewById(R.id.rvSura).getVisibility());
-        assertEquals(5, ((RecyclerView) quran.findViewById(R.id.rvSura)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) quran.findViewById(R.id.rvSura)).getAdapter().getItemCount());
         assertEquals(7, ayahs.getAdapter().getItemCount());
         View first = row(quran, R.id.rvQuran, 0);
         assertEquals("سورة الفاتحة", text(first, R.id.tvQuranTitle));

@@ -2,6 +2,7 @@ package com.evlelor.adan_today;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,15 +114,31 @@ public class AthanTest implements ShakeDetector.ShakeListener {
         place();
         Screens.menu();
         shadowOf(app).clearStartedServices();
-        JobConfig.setExecutorService(MoreExecutors.newDirectExecutorService());
-        Robolectric.buildService(PlatformAlarmServiceExact.class, PlatformAlarmServiceExact
-                .createIntent(app, scheduled().get(3).getJobId(), null)).create().startCommand(0, 1);
-        JobConfig.reset();
+        run(scheduled().get(3));
         Intent athan = shadowOf(app).getNextStartedService();
         assertEquals(AthanService.class.getName(), athan.getComponent().getClassName());
         assertEquals(3, athan.getIntExtra(AthanJob.PRAYER, -1));
         assertTrue(System.currentTimeMillis() - prefs.getLastPrayerTime() < 60000);
         assertEquals(5, scheduled().size());
+    }
+
+    /** Runs the request's job now, as android-job does when it is due. */
+    private void run(JobRequest request) {
+        JobConfig.setExecutorService(MoreExecutors.newDirectExecutorService());
+        Robolectric.buildService(PlatformAlarmServiceExact.class, PlatformAlarmServiceExact
+                .createIntent(app, request.getJobId(), null)).create().startCommand(0, 1);
+        JobConfig.reset();
+    }
+
+    @Test
+    public void jobOfAthanSwitchedOffStartsNoAthanAndSchedulesNothing() {
+        place();
+        Screens.menu();
+        shadowOf(app).clearStartedServices();
+        prefs.setAthanEnabled(false);
+        run(scheduled().get(3));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("[0, 2, 4, 5]", scheduled().keySet().toString());
     }
 
     private AthanService athan(int prayer, int sound) {

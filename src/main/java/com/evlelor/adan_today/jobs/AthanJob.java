@@ -11,8 +11,8 @@ import com.evlelor.adan_today.utils.AppPreferences;
 import com.evernote.android.job.Job;
 
 /**
- * Runs at a prayer time: starts the athan for the prayer in the extras, then schedules again so
- * the next day follows.
+ * Runs at a prayer time: while athan is enabled, starts the athan for the prayer in the extras,
+ * then schedules again so the next day follows.
  */
 public class AthanJob extends Job {
 
@@ -24,7 +24,11 @@ public class AthanJob extends Job {
     @Override
     protected Result onRunJob(@NonNull Params params) {
         Context context = getContext();
-        new AppPreferences(context).setLastPrayerTime(System.currentTimeMillis());
+        AppPreferences prefs = new AppPreferences(context);
+        if (!prefs.isAthanEnabled()) {
+            return Result.SUCCESS;
+        }
+        prefs.setLastPrayerTime(System.currentTimeMillis());
         ContextCompat.startForegroundService(context, new Intent(context, AthanService.class)
                 .putExtra(PRAYER, params.getExtras().getInt(PRAYER, 0)));
         NotificationHelper notificationHelper = new NotificationHelper();

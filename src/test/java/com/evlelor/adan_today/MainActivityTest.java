@@ -31,6 +31,7 @@ import com.evernote.android.job.JobManager;
 import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -84,7 +85,22 @@ public class MainActivityTest {
             assertNotNull(channel, notifications.getNotificationChannel(channel));
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        // First launch: after the splash's delay, the settings with the start button to the menu.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Settings.splashDelayMillis / 2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Settings.splashDelayMillis / 2));
+        assertTrue(splash.isFinishing());
+        SettingsActivity settings = Screens.follow(splash, SettingsActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.containerStart).getVisibility());
+        settings.findViewById(R.id.btnStart).performClick();
+        Screens.follow(settings, MainActivity.class);
+        // A later launch: the menu.
+        splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Settings.splashDelayMillis));
+        Screens.follow(splash, MainActivity.class);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -37,7 +38,11 @@ public class SettingsActivityTest {
     }
 
     private static String date(SettingsActivity settings) {
-        return ((TextView) settings.findViewById(R.id.tvDate)).getText().toString();
+        return text(settings, R.id.tvDate);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String clip(Context context) {
@@ -106,9 +111,22 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void firstLaunchOffersStartAndTheConsentFormAsksOnce() {
+    public void pickedLanguageTranslatesTheLabelsAndArabicReadsRightToLeft() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.containerStart).getVisibility());
+        settings.findViewById(R.id.rbLanguageFrench).performClick();
+        settings = Screens.follow(settings, SettingsActivity.class);
+        assertTrue(text(settings, R.id.tvDataProtection).startsWith("Les publicités et vos données\nVotre choix est"));
+        assertTrue(text(Screens.menu(), R.id.tvCopyright).endsWith("( copie non officielle )"));
+        settings.findViewById(R.id.rbLanguageArabe).performClick();
+        settings = Screens.follow(settings, SettingsActivity.class);
+        assertTrue(text(settings, R.id.tvDataProtection).startsWith("الإعلانات وبياناتك\nاختيارك هو"));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, settings.getWindow().getDecorView().getLayoutDirection());
+        assertTrue(text(Screens.menu(), R.id.tvCopyright).endsWith("( نسخة غير رسمية )"));
+    }
+
+    @Test
+    public void consentFormAsksOnceAndItsLabelShowsTheChoice() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, shadowOf(form).getItems().length);
         shadowOf(form).clickOnItem(1);
@@ -122,7 +140,5 @@ public class SettingsActivityTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(((TextView) settings.findViewById(R.id.tvDataProtection)).getText().toString()
                 .contains("( non-personalized ads )"));
-        settings.findViewById(R.id.btnStart).performClick();
-        Screens.follow(settings, MainActivity.class);
     }
 }

@@ -12,9 +12,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import com.evlelor.adan_today.config.Settings;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -30,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as a user would, with Robolectric as the Android host:
- * mvn -q test -Dtest=StartApp [-Dtaps=ibSettings,...] (view id names, clicked in order on the
- * screen on top). Each step prints the top activity and its visible texts and saves a PNG of its
+ * mvn -q test -Dtest=StartApp [-Dtaps=ibSettings,...] (view id names, or the visible text of a view
+ * without one, clicked in order on the screen on top). The splash's time passes first. Each step prints the top activity and its visible texts and saves a PNG of its
  * window under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +63,19 @@ public class StartApp {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Settings.splashDelayMillis));
+        settle();
         show("start");
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            View view = top().getDecorView().findViewById(app.getResources()
-                    .getIdentifier(tap.trim(), "id", app.getPackageName()));
+            int id = app.getResources().getIdentifier(tap.trim(), "id", app.getPackageName());
+            View view = id != 0 ? top().getDecorView().findViewById(id) : withText(top().getDecorView(), tap.trim());
             if (view == null) {
                 System.out.println("no view " + tap + " on the screen on top");
+            } else if (view.getParent() instanceof AdapterView) {
+                // An item of a list, such as a dialog's choices.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
             } else {
                 view.performClick();
             }
@@ -135,6 +144,19 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app as a user would, with Robolectric as the Android host:
  * mvn -q test -Dtest=StartApp [-Dtaps=ibSettings,...] (view id names, or the visible text of a view
- * without one, clicked in order on the screen on top). The splash's time passes first. Each step prints the top activity and its visible texts and saves a PNG of its
- * window under target/screens/.
+ * without one, clicked in order on the screen on top). The splash's time passes first. Each step
+ * prints the top activity and its visible texts and saves a PNG of its window under
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,8 +69,7 @@ public class StartApp {
         show("start");
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            int id = app.getResources().getIdentifier(tap.trim(), "id", app.getPackageName());
-            View view = id != 0 ? top().getDecorView().findViewById(id) : withText(top().getDecorView(), tap.trim());
+            View view = find(tap.trim());
             if (view == null) {
                 System.out.println("no view " + tap + " on the screen on top");
             } else if (view.getParent() instanceof AdapterView) {
@@ -122,8 +122,12 @@ public class StartApp {
 
     private void show(String name) throws Exception {
         View root = top().getDecorView();
+        List<TextView> shown = new ArrayList<>();
+        collect(root, shown);
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        for (TextView text : shown) {
+            texts.add(text.getText().toString().replace('\n', ' '));
+        }
         if (ShadowToast.getLatestToast() != null) {
             texts.add("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -146,25 +150,29 @@ public class StartApp {
         }
     }
 
-    private static View withText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
+    /** The view with that id name on the screen on top, else its first shown text with that text. */
+    private View find(String tap) {
+        int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+        if (id != 0) {
+            return top().getDecorView().findViewById(id);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        List<TextView> shown = new ArrayList<>();
+        collect(top().getDecorView(), shown);
+        for (TextView text : shown) {
+            if (text.getText().toString().equals(tap)) {
+                return text;
             }
         }
         return null;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The shown text views with some text, in drawing order. */
+    private static void collect(View view, List<TextView> texts) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+            texts.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -154,6 +154,7 @@ public class ShakeDetector implements SensorEventListener
 	      sensorManager.unregisterListener(this, sensor);
 	      sensorManager = null;
 	      sensor = null;
+	      window.clear();
 	    }
 	  }
 	  

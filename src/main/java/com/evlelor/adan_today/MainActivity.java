@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             builder = new AdRequest.Builder();
         }
-        AdRequest adRequest = builder.build();
+        final AdRequest adRequest = builder.build();
         adMobInterstitial.loadAd(adRequest);
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -168,9 +168,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // Reloads after each close, so a later showAdMobInterstitial can find an ad
-                // already loaded.
-                adMobInterstitial.loadAd(new AdRequest.Builder().build());
+                // Reloads after each close with the same request, consent extras included, so a
+                // later showAdMobInterstitial can find an ad already loaded.
+                adMobInterstitial.loadAd(adRequest);
             }
 
             @Override

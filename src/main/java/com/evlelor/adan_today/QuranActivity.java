@@ -615,6 +615,11 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
         ayahLayoutManager = new LinearLayoutManager(this);
         ayahList.setLayoutManager(ayahLayoutManager);
 
+        // The static flags outlive the screen, so a new one shows them.
+        updateFullscreenState();
+        formatButton.setImageResource(isLargeText ? R.drawable.ic_format_size_accent_24dp
+                : R.drawable.ic_format_size_secondary_24dp);
+
         // This runs last because it needs the buttons, lists, adapters and layout managers set
         // above.
         loadSavedSelection();

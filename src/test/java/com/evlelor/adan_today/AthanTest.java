@@ -190,5 +190,12 @@ public class AthanTest implements ShakeDetector.ShakeListener {
         assertEquals(0, feed(detector, 0, 5, STRONG));
         assertEquals(1, feed(detector, 5, 6, STRONG));
         assertEquals(1, feed(detector, 6, 10, STRONG));
+        // A stop forgets the samples so far: after the next start, one weak sample is no shake.
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(accelerometer);
+        detector.start(sensors);
+        detector.stop();
+        detector.start(sensors);
+        assertEquals(1, feed(detector, 100, 101, WEAK));
     }
 }

@@ -84,6 +84,9 @@ public class MainActivityTest {
         for (String channel : new String[]{"CHANNEL_ATHAN", "CHANNEL_ADKAR", "CHANNEL_FIREBASE"}) {
             assertNotNull(channel, notifications.getNotificationChannel(channel));
         }
+        // A vibration pattern is a delay, then a vibration.
+        assertEquals(2000, notifications.getNotificationChannel("CHANNEL_ADKAR").getVibrationPattern()[1]);
+        assertEquals(3000, notifications.getNotificationChannel("CHANNEL_FIREBASE").getVibrationPattern()[1]);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 

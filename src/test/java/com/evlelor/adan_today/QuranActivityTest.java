@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evlelor.adan_today.utils.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +80,9 @@ public class QuranActivityTest {
 
         // Fullscreen hides the filter column; back leaves fullscreen first.
         click(quran.findViewById(R.id.fab));
+        assertEquals(View.GONE, quran.findViewById(R.id.containerFilter).getVisibility());
+        // The screen made anew, as on rotation, stays fullscreen.
+        quran = Robolectric.buildActivity(QuranActivity.class).setup().get();
         assertEquals(View.GONE, quran.findViewById(R.id.containerFilter).getVisibility());
         quran.onBackPressed();
         assertEquals(View.VISIBLE, quran.findViewById(R.id.containerFilter).getVisibility());

@@ -122,14 +122,14 @@ public class MainApplication extends MultiDexApplication {
             chAdkar.setLightColor(Color.BLUE);
             chAdkar.enableVibration(true);
             chAdkar.setShowBadge(false);
-            chAdkar.setVibrationPattern(new long[] { 2000 });
+            chAdkar.setVibrationPattern(new long[] { 0, 2000 });
             // FireBase
             chFireBase.setDescription(getString(R.string.app_channel_firebase_description));
             chFireBase.enableLights(true);
             chFireBase.setLightColor(Color.RED);
             chFireBase.enableVibration(true);
             chFireBase.setShowBadge(false);
-            chFireBase.setVibrationPattern(new long[] { 3000 });
+            chFireBase.setVibrationPattern(new long[] { 0, 3000 });
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // If getSystemService returns null, no channels are created and startup continues.
             if (nm!=null){

@@ -400,10 +400,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // it releases the file before it is overwritten.
         this.getReadableDatabase();
         this.close();
-        try {
-            InputStream input = context.getAssets().open(Settings.databaseFileName);
-            String outFileName = databasePath + Settings.databaseFileName;
-            OutputStream output = new FileOutputStream(outFileName);
+        String outFileName = databasePath + Settings.databaseFileName;
+        // Both streams are closed on every path, a failed copy included.
+        try (InputStream input = context.getAssets().open(Settings.databaseFileName);
+             OutputStream output = new FileOutputStream(outFileName)) {
             byte[] buffer = new byte[1024];
             int length;
             // The file is copied 1024 bytes at a time. read returns -1 at end of stream, which
@@ -412,8 +412,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 output.write(buffer, 0, length);
             }
             output.flush();
-            output.close();
-            input.close();
             return true;
         }catch (IOException e) {
             return false;

@@ -138,7 +138,7 @@ public class ShakeDetector implements SensorEventListener
 		  float y = event.values[1];
 		  float z = event.values[2];
 	
-	    return (double) (x * x + y * y + z * z) > threshold * threshold;
+	    return x * x + y * y + z * z > threshold * threshold;
 	  }
 	  
 	  public ShakeDetector(ShakeListener shakeListener) 

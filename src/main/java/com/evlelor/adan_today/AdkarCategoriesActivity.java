@@ -62,10 +62,10 @@ public class AdkarCategoriesActivity extends MenuScreenActivity {
         db = new DatabaseHelper(this);
         categories = db.getAdkarCategories();
 
-        categoryList = (RecyclerView) findViewById(R.id.rvCategories);
-        adkarList = (RecyclerView) findViewById(R.id.rvAdkar);
+        categoryList = findViewById(R.id.rvCategories);
+        adkarList = findViewById(R.id.rvAdkar);
         adkarContainer = findViewById(R.id.containerAdkar);
-        categoryText = (TextView) findViewById(R.id.tvCategory);
+        categoryText = findViewById(R.id.tvCategory);
 
         categoryList.setLayoutManager(new MyGridLayoutManager(this, 2, categories.size()));
         categoryList.setAdapter(new CategoryAdapter());

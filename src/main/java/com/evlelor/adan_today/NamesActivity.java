@@ -28,7 +28,7 @@ public class NamesActivity extends MenuScreenActivity {
         arabic = LocaleHelper.getLanguage(this).equals("ar");
         names = new DatabaseHelper(this).getDivineNames();
 
-        RecyclerView nameList = (RecyclerView) findViewById(R.id.rvNames);
+        RecyclerView nameList = findViewById(R.id.rvNames);
         nameList.setLayoutManager(new LinearLayoutManager(this));
         nameList.setAdapter(new NameAdapter());
     }

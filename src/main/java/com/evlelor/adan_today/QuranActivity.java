@@ -419,10 +419,10 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
             dialog.setContentView(R.layout.dialog_confirm);
 
 
-            final TextView confirmTW = (TextView) dialog.findViewById(R.id.tvConfirm);
-            final Button exitBtn = (Button) dialog.findViewById(R.id.btnExit);
-            final Button confirmBtn = (Button) dialog.findViewById(R.id.btnConfirm);
-            final ImageView logoView = (ImageView) dialog.findViewById(R.id.ivLogo);
+            final TextView confirmTW = dialog.findViewById(R.id.tvConfirm);
+            final Button exitBtn = dialog.findViewById(R.id.btnExit);
+            final Button confirmBtn = dialog.findViewById(R.id.btnConfirm);
+            final ImageView logoView = dialog.findViewById(R.id.ivLogo);
             logoView.setVisibility(View.VISIBLE);
             logoView.setImageResource(R.drawable.icon_quran);
             confirmTW.setText(R.string.confirm_exit);
@@ -551,20 +551,20 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
         // every bind.
         quranTypeface = Typeface.createFromAsset(getAssets(), "fonts/Quran_Taha.ttf");
 
-        fullscreenButton = (FloatingActionButton) findViewById(R.id.fab);
-        tafssirButton = (Button) findViewById(R.id.btnTafssir);
-        englishButton = (Button) findViewById(R.id.btnEnglish);
-        frenchButton = (Button) findViewById(R.id.btnFrench);
-        transliterationButton = (Button) findViewById(R.id.btnTransliteration);
-        filterButton = (Button) findViewById(R.id.btnFilter);
-        filterContainer = (LinearLayout) findViewById(R.id.containerFilter);
-        formatButton = (ImageButton) findViewById(R.id.ibFormat);
-        bookmarkButton = (ImageButton) findViewById(R.id.ibBookmark);
+        fullscreenButton = findViewById(R.id.fab);
+        tafssirButton = findViewById(R.id.btnTafssir);
+        englishButton = findViewById(R.id.btnEnglish);
+        frenchButton = findViewById(R.id.btnFrench);
+        transliterationButton = findViewById(R.id.btnTransliteration);
+        filterButton = findViewById(R.id.btnFilter);
+        filterContainer = findViewById(R.id.containerFilter);
+        formatButton = findViewById(R.id.ibFormat);
+        bookmarkButton = findViewById(R.id.ibBookmark);
 
-        suraList = (RecyclerView) findViewById(R.id.rvSura);
-        juzList = (RecyclerView) findViewById(R.id.rvJuz);
-        hizbList = (RecyclerView) findViewById(R.id.rvHizb);
-        ayahList = (RecyclerView) findViewById(R.id.rvQuran);
+        suraList = findViewById(R.id.rvSura);
+        juzList = findViewById(R.id.rvJuz);
+        hizbList = findViewById(R.id.rvHizb);
+        ayahList = findViewById(R.id.rvQuran);
 
         fullscreenButton.setOnClickListener(this);
         tafssirButton.setOnClickListener(this);
@@ -575,7 +575,7 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
         bookmarkButton.setOnClickListener(this);
         formatButton.setOnClickListener(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -657,7 +657,7 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
 
             HizbViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.tvTitle);
+                titleText = itemView.findViewById(R.id.tvTitle);
                 titleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -722,7 +722,7 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
 
             JuzViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.tvTitle);
+                titleText = itemView.findViewById(R.id.tvTitle);
                 titleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -786,7 +786,7 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
 
             SuraViewHolder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(R.id.tvTitle);
+                titleText = itemView.findViewById(R.id.tvTitle);
                 titleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -869,15 +869,15 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
 
             AyaViewHolder(View itemView) {
                 super(itemView);
-                arabicText = (TextView) itemView.findViewById(R.id.tvContent);
-                transliterationText = (TextView) itemView.findViewById(R.id.tvContentTra);
-                frenchText = (TextView) itemView.findViewById(R.id.tvContentFr);
-                englishText = (TextView) itemView.findViewById(R.id.tvContentEng);
-                tafssirText = (TextView) itemView.findViewById(R.id.tvTafssir);
-                bismillahImage = (ImageView) itemView.findViewById(R.id.ivBismillah);
-                suraContainer = (RelativeLayout) itemView.findViewById(R.id.containerSura);
-                titleText = (TextView) itemView.findViewById(R.id.tvQuranTitle);
-                ayahContainer = (LinearLayout) itemView.findViewById(R.id.containerParent);
+                arabicText = itemView.findViewById(R.id.tvContent);
+                transliterationText = itemView.findViewById(R.id.tvContentTra);
+                frenchText = itemView.findViewById(R.id.tvContentFr);
+                englishText = itemView.findViewById(R.id.tvContentEng);
+                tafssirText = itemView.findViewById(R.id.tvTafssir);
+                bismillahImage = itemView.findViewById(R.id.ivBismillah);
+                suraContainer = itemView.findViewById(R.id.containerSura);
+                titleText = itemView.findViewById(R.id.tvQuranTitle);
+                ayahContainer = itemView.findViewById(R.id.containerParent);
                 arabicText.setTypeface(quranTypeface);
                 titleText.setTypeface(quranTypeface);
                 // Tapping an ayah stores it as the bookmark: its list position, number, sura, juz,

@@ -381,7 +381,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             linkUrl = playStoreLink;
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The support action bar exists here because the toolbar was just installed.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -395,24 +395,24 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        LinearLayout startButtonContainer = (LinearLayout) findViewById(R.id.containerStart);
-        startButton = (Button) findViewById(R.id.btnStart);
-        privacyPolicyContainer = (LinearLayout) findViewById(R.id.containerPrivacyPolicy);
-        dataProtectionText = (TextView) findViewById(R.id.tvDataProtection);
-        dataProtectionContainer = (LinearLayout) findViewById(R.id.containerDataProtection);
-        linkAppContainer = (LinearLayout) findViewById(R.id.containerLinkApp);
-        rateAppContainer = (LinearLayout) findViewById(R.id.containerRateApp);
-        dateText = (TextView) findViewById(R.id.tvDate);
-        numberFormatArRadio = (RadioButton) findViewById(R.id.rbNumberFormatAr);
-        numberFormatArMaRadio = (RadioButton) findViewById(R.id.rbNumberFormatArMa);
-        adjustMin2Radio = (RadioButton) findViewById(R.id.rbAdjustHijriMin2);
-        adjustMin1Radio = (RadioButton) findViewById(R.id.rbAdjustHijriMin1);
-        adjust0Radio = (RadioButton) findViewById(R.id.rbAdjustHijri0);
-        adjustPlus1Radio = (RadioButton) findViewById(R.id.rbAdjustHijriPlu1);
-        adjustPlus2Radio = (RadioButton) findViewById(R.id.rbAdjustHijriPlu2);
-        langArabicRadio = (RadioButton) findViewById(R.id.rbLanguageArabe);
-        langEnglishRadio = (RadioButton) findViewById(R.id.rbLanguageEnglish);
-        langFrenchRadio = (RadioButton) findViewById(R.id.rbLanguageFrench);
+        LinearLayout startButtonContainer = findViewById(R.id.containerStart);
+        startButton = findViewById(R.id.btnStart);
+        privacyPolicyContainer = findViewById(R.id.containerPrivacyPolicy);
+        dataProtectionText = findViewById(R.id.tvDataProtection);
+        dataProtectionContainer = findViewById(R.id.containerDataProtection);
+        linkAppContainer = findViewById(R.id.containerLinkApp);
+        rateAppContainer = findViewById(R.id.containerRateApp);
+        dateText = findViewById(R.id.tvDate);
+        numberFormatArRadio = findViewById(R.id.rbNumberFormatAr);
+        numberFormatArMaRadio = findViewById(R.id.rbNumberFormatArMa);
+        adjustMin2Radio = findViewById(R.id.rbAdjustHijriMin2);
+        adjustMin1Radio = findViewById(R.id.rbAdjustHijriMin1);
+        adjust0Radio = findViewById(R.id.rbAdjustHijri0);
+        adjustPlus1Radio = findViewById(R.id.rbAdjustHijriPlu1);
+        adjustPlus2Radio = findViewById(R.id.rbAdjustHijriPlu2);
+        langArabicRadio = findViewById(R.id.rbLanguageArabe);
+        langEnglishRadio = findViewById(R.id.rbLanguageEnglish);
+        langFrenchRadio = findViewById(R.id.rbLanguageFrench);
 
         ((TextView) findViewById(R.id.tvPrivacyPolicy)).setText(String.format("%s\n%s : %s", getString(R.string.msg_privacy_policy), getString(R.string.link), linkUrl));
 

@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onAdClicked(Ad ad) {
-                // A banner click clears Settings.adkarEnabled. onCreate checks that flag before
+                // A banner click clears Settings.bannerEnabled. onCreate checks that flag before
                 // setting up a banner, so no new banner is created while it stays false.
-                Settings.adkarEnabled = false;
+                Settings.bannerEnabled = false;
             }
 
             @Override
@@ -124,11 +124,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param currentTime current time
      */
     private void showFacebookInterstitial(long currentTime) {
-        // Two gates. Settings.athanEnabled must be set, and at least 1000 * 114 = 114000 ms (114
-        // s) must have passed since the last interstitial opened. Both networks write the same
+        // Two gates. Settings.interstitialEnabled must be set, and at least 1000 * 114 = 114000 ms
+        // (114 s) must have passed since the last interstitial opened. Both networks write the same
         // timestamp, so an ad from either one restarts the gap for both. A stored time later than
         // currentTime gives a negative difference and shows nothing.
-        if (Settings.athanEnabled &&
+        if (Settings.interstitialEnabled &&
                 (currentTime - prefs.getLastInterstitialLoadedTime()) >= 1000 * 114) {
             // An ad that has not finished loading is skipped silently; no new request is made
             // here.
@@ -176,9 +176,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                // A click clears Settings.athanEnabled, which both show methods require. No
+                // A click clears Settings.interstitialEnabled, which both show methods require. No
                 // further interstitials of either network appear while it is false.
-                Settings.athanEnabled = false;
+                Settings.interstitialEnabled = false;
             }
         });
     }
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param currentTime current time
      */
     private void showAdMobInterstitial(long currentTime) {
-        if (Settings.athanEnabled &&
+        if (Settings.interstitialEnabled &&
                 (currentTime - prefs.getLastInterstitialLoadedTime()) >= 1000 * 114) {
             if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                 adMobInterstitial.show();
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onAdClicked(Ad ad) {
-                Settings.athanEnabled = false;
+                Settings.interstitialEnabled = false;
             }
 
             @Override
@@ -655,9 +655,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setupAdMobInterstitial();
         }
 
-        // The banner is set up only while Settings.adkarEnabled holds, which a banner click
+        // The banner is set up only while Settings.bannerEnabled holds, which a banner click
         // clears.
-        if (Settings.adkarEnabled && !"YOUR_FACEBOOK_BANNER_PLACEMENT_ID".equals(""))
+        if (Settings.bannerEnabled && !"YOUR_FACEBOOK_BANNER_PLACEMENT_ID".equals(""))
             setupFacebookBanner();
 
         //create rotating animation on settings button

@@ -53,8 +53,8 @@ public class MainActivityTest {
 
     @After
     public void restoreSettings() {
-        Settings.athanEnabled = true;
-        Settings.adkarEnabled = true;
+        Settings.interstitialEnabled = true;
+        Settings.bannerEnabled = true;
         Settings.databaseFileName = "db_dbfi_malxxx_latest.db";
     }
 
@@ -285,7 +285,7 @@ public class MainActivityTest {
         menu.findViewById(R.id.ibNames).performClick();
         assertTrue(prefs.getLastInterstitialLoadedTime() >= before + 1);
         ((com.google.android.gms.ads.AdListener) field(adMob, "listener")).onAdClicked();
-        assertFalse(Settings.athanEnabled);
+        assertFalse(Settings.interstitialEnabled);
         prefs.setLastInterstitialLoadedTime(0);
         menu = Screens.menu();
         setField(field(menu, "fbInterstitial"), "loaded", true);

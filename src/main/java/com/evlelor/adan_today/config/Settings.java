@@ -5,8 +5,8 @@ package com.evlelor.adan_today.config;
  */
 public class Settings {
 
-    public static boolean athanEnabled = true;
-    public static boolean adkarEnabled = true;
+    public static boolean interstitialEnabled = true;
+    public static boolean bannerEnabled = true;
     public static int splashDelayMillis = 2000;
     public static String appFolderName = "evlelor";
     /**

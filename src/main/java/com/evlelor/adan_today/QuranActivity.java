@@ -141,12 +141,10 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
         // Emptying the list here means a failed id lookup leaves an empty ayah list rather than
         // the previous selection.
         ayahs.clear();
-        // This local shadows the int field of the same name. Inside this method, selectedSura is
-        // the Sura object.
-        Sura selectedSura = null;
+        Sura sura = null;
         for (int i = 0; i < suras.size(); i++) {
             if (id == suras.get(i).getId()) {
-                selectedSura = suras.get(i);
+                sura = suras.get(i);
                 suras.get(i).setSelected(true);
             } else {
                 suras.get(i).setSelected(false);
@@ -159,8 +157,8 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
             // Assumes ids are 1-based and follow list order: id 3 scrolls to position 2.
             suraLayoutManager.scrollToPosition(id - 1);
         }
-        if (selectedSura != null) {
-            ayahs = database.getAyasBySura(selectedSura.getId());
+        if (sura != null) {
+            ayahs = database.getAyasBySura(sura.getId());
             if (ayahAdapter != null) {
                 ayahAdapter.notifyDataSetChanged();
             }
@@ -209,11 +207,10 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
             suraAdapter.notifyDataSetChanged();
         }
         ayahs.clear();
-        // This local shadows the int field of the same name.
-        Juz selectedJuz = null;
+        Juz juz = null;
         for (int i = 0; i < juzs.size(); i++) {
             if (id == juzs.get(i).getId()) {
-                selectedJuz = juzs.get(i);
+                juz = juzs.get(i);
                 juzs.get(i).setSelected(true);
             } else {
                 juzs.get(i).setSelected(false);
@@ -228,9 +225,9 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
             juzLayoutManager.scrollToPosition(id - 1);
         }
 
-        if (selectedJuz != null) {
+        if (juz != null) {
 
-            ayahs = database.getAyasByJuz(selectedJuz.getId());
+            ayahs = database.getAyasByJuz(juz.getId());
             if (ayahAdapter != null) {
                 ayahAdapter.notifyDataSetChanged();
             }
@@ -259,11 +256,10 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
             suraAdapter.notifyDataSetChanged();
         }
         ayahs.clear();
-        // This local shadows the int field of the same name.
-        Hizb selectedHizb = null;
+        Hizb hizb = null;
         for (int i = 0; i < hizbs.size(); i++) {
             if (id == hizbs.get(i).getId()) {
-                selectedHizb = hizbs.get(i);
+                hizb = hizbs.get(i);
                 hizbs.get(i).setSelected(true);
             } else {
                 hizbs.get(i).setSelected(false);
@@ -278,9 +274,9 @@ public class QuranActivity extends AppCompatActivity implements View.OnClickList
             hizbLayoutManager.scrollToPosition(id - 1);
         }
 
-        if (selectedHizb != null) {
+        if (hizb != null) {
 
-            ayahs = database.getAyasByHizb(selectedHizb.getId());
+            ayahs = database.getAyasByHizb(hizb.getId());
             if (ayahAdapter != null) {
                 ayahAdapter.notifyDataSetChanged();
             }

@@ -142,7 +142,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onConsentFormError(String s)
+                    public void onConsentFormError(String errorDescription)
                     {
                     }
                 })
@@ -225,7 +225,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // https.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         }
-        catch (android.content.ActivityNotFoundException anfe)
+        catch (ActivityNotFoundException anfe)
         {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }

@@ -33,8 +33,8 @@ public class MyGridLayoutManager extends GridLayoutManager{
         public int getSpanSize(int position) {
             // A header shifts every item down one position, so the footer sits at itemCount+1. For
             // example, with 6 items the header is at 0, the items at 1-6 and the footer at 7.
-            int itemCount = headerEnabled?(MyGridLayoutManager.this.itemCount+1):MyGridLayoutManager.this.itemCount;
-            return (position==0&&headerEnabled)||(position==itemCount&&footerEnabled)?fullSpan:1;
+            int footerPosition = headerEnabled?(itemCount+1):itemCount;
+            return (position==0&&headerEnabled)||(position==footerPosition&&footerEnabled)?fullSpan:1;
         }
     };
 

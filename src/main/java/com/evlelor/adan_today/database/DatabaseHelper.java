@@ -437,7 +437,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Left empty, so a version change alone never alters the schema or the data.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }

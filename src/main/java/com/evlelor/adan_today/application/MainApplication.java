@@ -78,7 +78,6 @@ public class MainApplication extends MultiDexApplication {
         // Assigned first so that anything later in onCreate that calls getInstance receives this
         // object.
         mInstance = this;
-        LocaleHelper.getLanguage(this).equalsIgnoreCase("ar");
         FontUtils.setDefaultFont(this,"SERIF","fonts/Tajawal-Light.ttf");
         // The job creator is registered at startup so that jobs can still be built when the
         // process is started just to run a scheduled job.
@@ -87,8 +86,7 @@ public class MainApplication extends MultiDexApplication {
         if (!"ca-app-pub-0000000000000000~0000000000".equals("")) {
             MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         }
-        final ConsentInformation consentInformation;
-        consentInformation = ConsentInformation.getInstance(this);
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = {"pub-0000000000000000"};
         // Both callbacks are empty, so the consent result is neither stored nor acted on here.
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
